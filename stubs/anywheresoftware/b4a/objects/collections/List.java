@@ -1,0 +1,36 @@
+// Stand-in for the B4A runtime: a list that exists only once initialized.
+package anywheresoftware.b4a.objects.collections;
+
+import java.util.ArrayList;
+
+public class List {
+	private ArrayList<Object> items;
+
+	public void Initialize() {
+		items = new ArrayList<Object>();
+	}
+
+	public boolean IsInitialized() {
+		return items != null;
+	}
+
+	public void Add(Object item) {
+		items.add(item);
+	}
+
+	public Object Get(int index) {
+		return items.get(index);
+	}
+
+	public int getSize() {
+		return items.size();
+	}
+
+	public void RemoveAt(int index) {
+		items.remove(index);
+	}
+
+	public void Clear() {
+		items.clear();
+	}
+}
