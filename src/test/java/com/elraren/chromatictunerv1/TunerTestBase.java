@@ -14,6 +14,8 @@ import android.view.View;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.DoubleUnaryOperator;
 
 import org.junit.After;
@@ -87,17 +89,47 @@ public abstract class TunerTestBase {
 		});
 	}
 
-	static int assetPixel(String name) throws Exception {
+	static Bitmap asset(String name) throws Exception {
 		try (InputStream in = main.mostCurrent.getAssets().open(name)) {
-			return BitmapFactory.decodeStream(in).getPixel(2, 2);
+			return BitmapFactory.decodeStream(in);
 		}
 	}
 
-	/** Whether the image is drawn on bm_world with its top left corner at x, y. */
-	static boolean drawn(String name, int x, int y) throws Exception {
-		return main._bm_world.getObject().getPixel(x + 2, y + 2) == assetPixel(name);
+	static int assetPixel(String name) throws Exception {
+		return asset(name).getPixel(2, 2);
 	}
 
+	/** The glyphs drawn in rows y..y+25 of the bitmap, left to right, each its columns of glyph pixels. */
+	static List<String> glyphs(Bitmap bitmap, int x1, int x2, int y, int colour) {
+		List<String> glyphs = new ArrayList<>();
+		StringBuilder glyph = new StringBuilder();
+		for (int x = x1; x <= x2; x++) {
+			StringBuilder column = new StringBuilder();
+			for (int row = y; row < y + 26; row++)
+				column.append(bitmap.getPixel(x, row) == colour ? '#' : '.');
+			if (column.indexOf("#") >= 0) {
+				glyph.append(column).append('|');
+			} else if (glyph.length() > 0) {
+				glyphs.add(glyph.toString());
+				glyph.setLength(0);
+			}
+		}
+		return glyphs;
+	}
+
+	/** The text in the frequency box, each glyph matched with the digits, "." and "Hz" of Tall_punktum_Hz.png. */
+	static String frequencyText() throws Exception {
+		Bitmap strip = asset("Tall_punktum_Hz.png");
+		int colour = strip.getPixel(39, 13); // the stem of "1"
+		List<String> known = glyphs(strip, 0, 337, 0, colour);
+		assertEquals("0123456789.Hz".length(), known.size());
+		StringBuilder text = new StringBuilder();
+		for (String glyph : glyphs(main._bm_world.getObject(), 150, 330, 535, colour))
+			text.append(known.contains(glyph) ? "0123456789.Hz".charAt(known.indexOf(glyph)) : '?');
+		return text.toString();
+	}
+
+	/** The image is drawn on bm_world with its top left corner at x, y. */
 	static void assertDrawn(String name, int x, int y) throws Exception {
 		assertEquals(name, Integer.toHexString(assetPixel(name)), Integer.toHexString(main._bm_world.getObject().getPixel(x + 2, y + 2)));
 	}
