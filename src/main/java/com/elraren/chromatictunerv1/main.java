@@ -572,7 +572,7 @@ _samplerate = 48000;
 _samplerate = -10;
  };
  };
-// The list is initialized only when a sample rate was accepted; resume and Start check
+// The list is initialized only when a sample rate was accepted; pause, resume and Start check
 // IsInitialized before clearing it.
 if (_samplerate==44100 || _samplerate==48000) { 
 _audiobuffer.Initialize();
@@ -603,7 +603,8 @@ _audio.StopRecording();
        catch (Exception e) {
 			processBA.setLastException(e); };
 _timer1.setEnabled(Common.False);
-_audiobuffer.Clear();
+if (_audiobuffer.IsInitialized()) { 
+_audiobuffer.Clear();};
 _antallforsok = (int) (0);
 _lowsignalcount = (int) (0);
 _viserinfo = Common.False;
