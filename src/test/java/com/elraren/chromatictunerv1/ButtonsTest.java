@@ -3,11 +3,6 @@ package com.elraren.chromatictunerv1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -56,12 +51,8 @@ public class ButtonsTest extends TunerTestBase {
 		tap(118, 717);
 		run(1000);
 		tap(360, 717);
-		assertFalse(main._recordpaa);
 		assertScreen(IDLE, true);
-		long played = this.played;
-		run(1000);
-		assertEquals("samples read after Stop", played, this.played);
-		assertEquals("work left on the main looper", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertRecordingAndTimerStopped();
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.elraren.chromatictunerv1;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.function.DoubleUnaryOperator;
+
 import org.junit.Test;
 
 public class ReadingTest extends TunerTestBase {
@@ -13,7 +15,7 @@ public class ReadingTest extends TunerTestBase {
 	}
 
 	/** Changes the sound and lets a new window fill and be read. */
-	void playAndRead(java.util.function.DoubleUnaryOperator wave) {
+	void playAndRead(DoubleUnaryOperator wave) {
 		play(wave);
 		run(1000);
 	}

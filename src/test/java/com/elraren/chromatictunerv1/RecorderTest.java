@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -67,11 +63,7 @@ public class RecorderTest extends TunerTestBase {
 		tap(118, 717);
 		run(1000);
 		controller.pause();
-		assertFalse(main._recordpaa);
-		long played = this.played;
-		run(1000);
-		assertEquals("samples read while away", played, this.played);
-		assertEquals("work left on the main looper", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertRecordingAndTimerStopped();
 		controller.resume();
 		run(10);
 		assertScreen("002_Hele_appen_OFF.png", false);

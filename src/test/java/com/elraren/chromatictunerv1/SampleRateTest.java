@@ -3,6 +3,7 @@ package com.elraren.chromatictunerv1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,7 +31,7 @@ public class SampleRateTest extends TunerTestBase {
 	static void assertMessageShows() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Required samplerate not available", shadowOf(dialog).getTitle().toString());
-		assertEquals(true, dialog.isShowing());
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test

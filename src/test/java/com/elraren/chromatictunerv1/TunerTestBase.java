@@ -1,6 +1,7 @@
 package com.elraren.chromatictunerv1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -68,6 +69,15 @@ public abstract class TunerTestBase {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, sx, sy, 0));
+	}
+
+	/** Neither the recorder reads nor the timer ticks any more: nothing is left to run on the main looper. */
+	void assertRecordingAndTimerStopped() {
+		assertFalse(main._recordpaa);
+		long before = played;
+		run(1000);
+		assertEquals("samples read", before, played);
+		assertEquals("work left on the main looper", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	static DoubleUnaryOperator tone(double hz, double amplitude) {
