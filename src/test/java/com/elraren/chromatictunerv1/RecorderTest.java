@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,7 +23,7 @@ public class RecorderTest extends TunerTestBase {
 	static void assertStoppedWithMessage(String title) throws Exception {
 		assertFalse(main._recordpaa);
 		assertScreen("002_Hele_appen_OFF.png", true);
-		assertEquals(title, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertMessageShows(title);
 	}
 
 	@Test

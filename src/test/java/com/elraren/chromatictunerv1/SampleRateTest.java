@@ -3,8 +3,6 @@ package com.elraren.chromatictunerv1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.media.AudioRecord;
@@ -29,9 +27,7 @@ public class SampleRateTest extends TunerTestBase {
 	}
 
 	static void assertMessageShows() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Required samplerate not available", shadowOf(dialog).getTitle().toString());
-		assertTrue(dialog.isShowing());
+		assertMessageShows("Required samplerate not available");
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.elraren.chromatictunerv1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Launches main as Android would, taps its layout, plays sound into its microphone and reads its screen. */
@@ -137,6 +140,13 @@ public abstract class TunerTestBase {
 		for (String glyph : glyphs(main._bm_world.getObject(), 150, 330, 535, colour))
 			text.append(known.contains(glyph) ? "0123456789.Hz".charAt(known.indexOf(glyph)) : '?');
 		return text.toString();
+	}
+
+	/** The newest message box shows, with this title. */
+	static void assertMessageShows(String title) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		assertTrue(dialog.isShowing());
 	}
 
 	/** The image is drawn on bm_world with its top left corner at x, y. */
