@@ -28,7 +28,7 @@ public class StartApp extends TunerTestBase {
 				.order(format.isBigEndian() ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN).asShortBuffer();
 		launch();
 		play(t -> {
-			int i = (int) (t * format.getSampleRate());
+			int i = (int) Math.round(t * format.getSampleRate());
 			return i < samples.limit() ? samples.get(i) : 0;
 		});
 		for (String point : System.getProperty("taps", "").split(",")) {
