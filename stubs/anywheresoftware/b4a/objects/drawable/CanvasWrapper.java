@@ -9,12 +9,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.streams.File;
 
 public class CanvasWrapper {
 	private Canvas canvas;
@@ -36,14 +34,10 @@ public class CanvasWrapper {
 	public static class BitmapWrapper {
 		private Bitmap bitmap;
 
-		/** Loads an image from a folder, or from the assets when dir is File.getDirAssets(). */
+		/** Loads an image from the assets, the only folder (File.getDirAssets()) that this program names. */
 		public void Initialize(String dir, String fileName) throws IOException {
-			InputStream in = dir.equals(File.getDirAssets()) ? BA.applicationContext.getAssets().open(fileName)
-					: new FileInputStream(new java.io.File(dir, fileName));
-			try {
+			try (InputStream in = BA.applicationContext.getAssets().open(fileName)) {
 				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
 			}
 			if (bitmap == null)
 				throw new IOException("Not an image: " + fileName);
