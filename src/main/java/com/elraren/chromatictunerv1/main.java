@@ -489,8 +489,6 @@ if (_firsttime) {
 _timer1.Initialize(processBA,"Timer1",(long) (200));
  // the whole screen is drawn on a 480x800 bitmap and scaled onto the activity
 _bm_world.InitializeMutable((int) (480),(int) (800));
-// rect_activity is the full activity in pixels; bm_world is scaled into it on every update.
-_rect_activity.Initialize((int) (0),(int) (0),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)));
 _rect_world.Initialize((int) (0),(int) (0),(int) (480),(int) (800));
 _rect_volum.Initialize((int) (40),(int) (210),(int) (83),(int) (321));
 _rect_notenavn.Initialize((int) (150),(int) (366),(int) (330),(int) (451));
@@ -586,6 +584,9 @@ _instrumentsyntetic = (int) (0);
 // are bound to the static world bitmap and to this activity's view.
 mostCurrent._canvas_world.Initialize2((android.graphics.Bitmap)(_bm_world.getObject()));
 mostCurrent._canvas_activity.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+// rect_activity is the full activity in pixels, taken again for each instance because a turned
+// phone's new instance has another size; bm_world is scaled into it on every update.
+_rect_activity.Initialize((int) (0),(int) (0),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)));
 _antallforsok = (int) (0);
 _lowsignalcount = (int) (0);
 _viserinfo = Common.False;
