@@ -19,9 +19,8 @@ public class LaunchTest extends TunerTestBase {
 		launch();
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
-		activity = controller.visible().get();
-		while (!main.afterFirstLayout)
-			run(5);
+		controller.visible();
+		awaitLayout();
 		assertEquals(assetPixel("002_Hele_appen_OFF.png"), screenPixel(440, 500));
 	}
 }

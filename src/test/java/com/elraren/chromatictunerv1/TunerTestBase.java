@@ -56,6 +56,11 @@ public abstract class TunerTestBase {
 
 	void launch() {
 		controller = Robolectric.buildActivity(main.class).setup();
+		awaitLayout();
+	}
+
+	/** Takes the controller's activity once main has laid it out. */
+	void awaitLayout() {
 		activity = controller.get();
 		while (!main.afterFirstLayout)
 			run(5);
