@@ -963,8 +963,7 @@ double[] _wi = {0.0, 0.0, -1.0, -0.707106781186547, -0.38268343236509, -0.195090
 for (double _ur = 1.0; _ur <= 12.0; _ur += 1.0) {
 double _wplass = _leveler[(int) _ur];
 double _half = _wplass/2.0;
-double _steprе = 0;
-_steprе = _wr[(int) _ur];
+double _stepre = _wr[(int) _ur];
 double _stepim = _wi[(int) _ur];
 double _ar = 1.0;
 double _ai = 0.0;
@@ -983,8 +982,8 @@ _fft_im[_i] = _fft_im[_i]+_z;
  }
 // Multiplies by the stage step to get the next twiddle factor. sz holds the new real part so that
 // the old ar is still used when ai is computed.
-double _sz = _ar*_steprе-_ai*_stepim;
-_ai = _ai*_steprе+_ar*_stepim;
+double _sz = _ar*_stepre-_ai*_stepim;
+_ai = _ai*_stepre+_ar*_stepim;
 _ar = _sz;
  }
  }
