@@ -122,10 +122,8 @@ public static int _lowsignalcount = 0;
 public static boolean _viserinfo = false;
 
 public static boolean isAnyActivityVisible() {
-    boolean vis = false;
 // True from create or resume until pause, since onPause clears mostCurrent.
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return main.mostCurrent != null;}
 
 @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -154,8 +152,7 @@ return vis;}
 		setContentView(layout);
 		// This instance's BA is built only after the layout has a size, in afterFirstLayout.
 		afterFirstLayout = false;
-        WaitForLayout wl = new WaitForLayout();
-	    BA.handler.postDelayed(wl, 5);
+	    BA.handler.postDelayed(new WaitForLayout(), 5);
 	}
 	private static class WaitForLayout implements Runnable {
 		public void run() {
@@ -360,8 +357,7 @@ return vis;}
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
 	}
     private static class ResumeMessage implements Runnable {
@@ -644,12 +640,10 @@ return "";
  * true.
  */
 public static boolean  _activity_touch(int _action,float _x,float _y) throws Exception{
-int _scaledx = 0;
-int _scaledy = 0;
  // map the touch point onto the 480x800 layout
-_scaledx = (int) (Common.Floor(((int) _x)*(480.0/(double)mostCurrent._activity.getWidth())));
+int _scaledx = (int) (Common.Floor(((int) _x)*(480.0/(double)mostCurrent._activity.getWidth())));
 // y is scaled the same way as x; for example, y = 960 on a 1920-pixel-high activity maps to 400.
-_scaledy = (int) (Common.Floor(((int) _y)*(800.0/(double)mostCurrent._activity.getHeight())));
+int _scaledy = (int) (Common.Floor(((int) _y)*(800.0/(double)mostCurrent._activity.getHeight())));
 switch (_action) {
 case 0: {
 break; }
@@ -970,8 +964,7 @@ double _ai = 0.0;
 // For the g-th position in each block, the twiddle factor (ar, ai) is the stage step raised to the
 // power g - 1, starting at 1 + 0i.
 for (double _g = 1.0; _g <= _half; _g += 1.0) {
-int _step = (int) _wplass;
-for (int _i = (int) (_g-1.0); _step > 0 && _i <= 4095 || _step < 0 && _i >= 4095; _i += _step) {
+for (int _i = (int) (_g-1.0); _i <= 4095; _i += (int) _wplass) {
 double _j = _i+_half;
 double _c = _fft_re[(int) _j]*_ar-_fft_im[(int) _j]*_ai;
 double _z = _fft_re[(int) _j]*_ai+_fft_im[(int) _j]*_ar;
@@ -1136,8 +1129,7 @@ if (_period<=100) {
 _score = 1.5E300;
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 1.0) {
+for (double _m = 0.0; _m <= _period; _m += 1.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (_maalsnitt/_period<_score) { 
@@ -1149,8 +1141,7 @@ _shift = _offset;
 _score = 1.5E300;
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 2.0) {
+for (double _m = 0.0; _m <= _period; _m += 2.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (2.0*_maalsnitt/_period<_score) { 
@@ -1162,8 +1153,7 @@ _shift = _offset;
 _score = 1.5E300;
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 4.0) {
+for (double _m = 0.0; _m <= _period; _m += 4.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (4.0*_maalsnitt/_period<_score) { 
@@ -1175,8 +1165,7 @@ _shift = _offset;
 _score = 1.5E300;
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 8.0) {
+for (double _m = 0.0; _m <= _period; _m += 8.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (8.0*_maalsnitt/_period<_score) { 
@@ -1249,8 +1238,7 @@ double _score = 1.5E300;
 if (_period<=100) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 1.0) {
+for (double _m = 0.0; _m <= _period; _m += 1.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (_maalsnitt/_period<_score) { 
@@ -1261,8 +1249,7 @@ _shift = _offset;
  }else if(100<_period && _period<=500) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 2.0) {
+for (double _m = 0.0; _m <= _period; _m += 2.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (2.0*_maalsnitt/_period<_score) { 
@@ -1273,8 +1260,7 @@ _shift = _offset;
  }else if(500<_period && _period<=1000) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 4.0) {
+for (double _m = 0.0; _m <= _period; _m += 4.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (4.0*_maalsnitt/_period<_score) { 
@@ -1285,8 +1271,7 @@ _shift = _offset;
  }else {
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _m = 0.0; _m <= _limit; _m += 8.0) {
+for (double _m = 0.0; _m <= _period; _m += 8.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _m]-_audiodata[(int) (_period+_m+_offset)]);
  }
 if (8.0*_maalsnitt/_period<_score) { 
@@ -1300,11 +1285,10 @@ _frekve = 2.0*(_samplerate/(_period+_shift));
  };
  }else {
  // synthetic sound: use the highest local spectrum peak above the noise limit
-double _m = _fft_re[4]*_fft_re[4];
 // Unlike instrument mode, every qualifying peak overwrites peakbin, so the peak in the highest bin
 // is used, not the strongest. Bins 5..3350 reach about 18034 Hz at 44100 and 19629 Hz at 48000.
 // Bin 3351 is read as the neighbour of bin 3350.
-double _previouspower = _fft_im[4]*_fft_im[4]+_m;
+double _previouspower = _fft_re[4]*_fft_re[4]+_fft_im[4]*_fft_im[4];
 double _currentpower = _fft_re[5]*_fft_re[5]+_fft_im[5]*_fft_im[5];
 int _peakbin = 0;
 for (int _bin = 5; _bin <= 3350; _bin++) {
@@ -1365,8 +1349,7 @@ int _shift = 0;
 if (_period<=100) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _k = 0.0; _k <= _limit; _k += 1.0) {
+for (double _k = 0.0; _k <= _period; _k += 1.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _k]-_audiodata[(int) (_period+_k+_offset)]);
  }
 if (_maalsnitt/_period<_score) { 
@@ -1377,8 +1360,7 @@ _shift = _offset;
  }else if(100<_period && _period<=500) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _k = 0.0; _k <= _limit; _k += 2.0) {
+for (double _k = 0.0; _k <= _period; _k += 2.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _k]-_audiodata[(int) (_period+_k+_offset)]);
  }
 if (2.0*_maalsnitt/_period<_score) { 
@@ -1389,8 +1371,7 @@ _shift = _offset;
  }else if(500<_period && _period<=1000) { 
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _k = 0.0; _k <= _limit; _k += 4.0) {
+for (double _k = 0.0; _k <= _period; _k += 4.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _k]-_audiodata[(int) (_period+_k+_offset)]);
  }
 if (4.0*_maalsnitt/_period<_score) { 
@@ -1401,8 +1382,7 @@ _shift = _offset;
  }else {
 for (int _offset = -_searchwidth; _offset <= _searchwidth; _offset++) {
 double _maalsnitt = 0.0;
-double _limit = _period;
-for (double _k = 0.0; _k <= _limit; _k += 8.0) {
+for (double _k = 0.0; _k <= _period; _k += 8.0) {
 _maalsnitt += Common.Abs(_audiodata[(int) _k]-_audiodata[(int) (_period+_k+_offset)]);
  }
 if (8.0*_maalsnitt/_period<_score) { 
