@@ -482,18 +482,18 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 if (_firsttime) { 
 // This block runs only on the first create of the process. Bitmaps and rectangles are static and
 // outlive the activity instance.
-_timer1.Initialize(processBA,"Timer1",(long) (200));
+_timer1.Initialize(processBA,"Timer1",200);
  // the whole screen is drawn on a 480x800 bitmap and scaled onto the activity
-_bm_world.InitializeMutable((int) (480),(int) (800));
-_rect_world.Initialize((int) (0),(int) (0),(int) (480),(int) (800));
-_rect_volum.Initialize((int) (40),(int) (210),(int) (83),(int) (321));
-_rect_notenavn.Initialize((int) (150),(int) (366),(int) (330),(int) (451));
-_rect_frekvens.Initialize((int) (227),(int) (487),(int) (253),(int) (513));
-_rect_naal.Initialize((int) (90),(int) (100),(int) (421),(int) (314));
-_rect_tall.Initialize((int) (0),(int) (0),(int) (26),(int) (26));
-_rect_hz.Initialize((int) (286),(int) (0),(int) (338),(int) (26));
-_rect_instrument.Initialize((int) (44),(int) (612),(int) (190),(int) (660));
-_rect_artificial.Initialize((int) (288),(int) (612),(int) (434),(int) (660));
+_bm_world.InitializeMutable(480,800);
+_rect_world.Initialize(0,0,480,800);
+_rect_volum.Initialize(40,210,83,321);
+_rect_notenavn.Initialize(150,366,330,451);
+_rect_frekvens.Initialize(227,487,253,513);
+_rect_naal.Initialize(90,100,421,314);
+_rect_tall.Initialize(0,0,26,26);
+_rect_hz.Initialize(286,0,338,26);
+_rect_instrument.Initialize(44,612,190,660);
+_rect_artificial.Initialize(288,612,434,660);
 _bm_info.Initialize(File.getDirAssets(),"000-Info.png");
 _bm_tall_punktum_hz.Initialize(File.getDirAssets(),"Tall_punktum_Hz.png");
 _bm_heleappen.Initialize(File.getDirAssets(),"002_Hele_appen.png");
@@ -549,7 +549,7 @@ _bm_74_artificial_off.Initialize(File.getDirAssets(),"74_Artificial_Off.png");
 _samplerate = -10;
 // Tries 44100 Hz first, then 48000 Hz. If both fail, Start shows an error instead of recording.
 try {
-_audio.Initialize(processBA,"AudioRecordEvent",(int) (44100),Common.True,(int) (16),(int) (3));
+_audio.Initialize(processBA,"AudioRecordEvent",44100,Common.True,16,3);
 _samplerate = 44100;
  } 
        catch (Exception e) {
@@ -558,7 +558,7 @@ _samplerate = -10;
  };
 if (_samplerate==-10) { 
 try {
-_audio.Initialize(processBA,"AudioRecordEvent",(int) (48000),Common.True,(int) (16),(int) (3));
+_audio.Initialize(processBA,"AudioRecordEvent",48000,Common.True,16,3);
 _samplerate = 48000;
  } 
        catch (Exception e) {
@@ -572,19 +572,19 @@ if (_samplerate==44100 || _samplerate==48000) {
 _audiobuffer.Initialize();
  };
 // Starts in the "size unknown" state of the buffer state machine.
-_buffersize = (int) (-10);
-_buffermaxitems = (int) (-10);
-_instrumentsyntetic = (int) (0);
+_buffersize = -10;
+_buffermaxitems = -10;
+_instrumentsyntetic = 0;
  };
 // Runs on every create, because globals makes new CanvasWrapper objects for each instance. They
 // are bound to the static world bitmap and to this activity's view.
-mostCurrent._canvas_world.Initialize2((android.graphics.Bitmap)(_bm_world.getObject()));
-mostCurrent._canvas_activity.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+mostCurrent._canvas_world.Initialize2(_bm_world.getObject());
+mostCurrent._canvas_activity.Initialize(mostCurrent._activity.getObject());
 // rect_activity is the full activity in pixels, taken again for each instance because a turned
 // phone's new instance has another size; bm_world is scaled into it on every update.
-_rect_activity.Initialize((int) (0),(int) (0),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)));
-_antallforsok = (int) (0);
-_lowsignalcount = (int) (0);
+_rect_activity.Initialize(0,0,Common.PerXToCurrent(100,mostCurrent.activityBA),Common.PerYToCurrent(100,mostCurrent.activityBA));
+_antallforsok = 0;
+_lowsignalcount = 0;
 _viserinfo = Common.False;
 return "";
 }
@@ -602,8 +602,8 @@ _audio.StopRecording();
 _timer1.setEnabled(Common.False);
 if (_audiobuffer.IsInitialized()) { 
 _audiobuffer.Clear();};
-_antallforsok = (int) (0);
-_lowsignalcount = (int) (0);
+_antallforsok = 0;
+_lowsignalcount = 0;
 _viserinfo = Common.False;
 return "";
 }
@@ -630,8 +630,8 @@ _audiobuffer.Clear();};
 if (_samplerate==-10) { 
 Common.Msgbox("Mobile does not support 44100Hz or 48000Hz audio samplerate.\nOnly 44100Hz or 48000Hz samplerate is supported.\nTuner can not operate. Sorry.","Required samplerate not available",mostCurrent.activityBA);
  };
-_antallforsok = (int) (0);
-_lowsignalcount = (int) (0);
+_antallforsok = 0;
+_lowsignalcount = 0;
 return "";
 }
 /**
@@ -641,9 +641,9 @@ return "";
  */
 public static boolean  _activity_touch(int _action,float _x,float _y) throws Exception{
  // map the touch point onto the 480x800 layout
-int _scaledx = (int) (Common.Floor(((int) _x)*(480.0/(double)mostCurrent._activity.getWidth())));
+int _scaledx = (int) (Common.Floor(((int) _x)*(480.0/mostCurrent._activity.getWidth())));
 // y is scaled the same way as x; for example, y = 960 on a 1920-pixel-high activity maps to 400.
-int _scaledy = (int) (Common.Floor(((int) _y)*(800.0/(double)mostCurrent._activity.getHeight())));
+int _scaledy = (int) (Common.Floor(((int) _y)*(800.0/mostCurrent._activity.getHeight())));
 switch (_action) {
 case 0: {
 break; }
@@ -655,7 +655,7 @@ if (_scaledx>44 && _scaledx<190 && _scaledy>612 && _scaledy<660 && _viserinfo==C
 // Switching modes repaints only the two mode buttons. A running measurement continues and uses the
 // new mode from the next window.
 if (_instrumentsyntetic==1) { 
-_instrumentsyntetic = (int) (0);
+_instrumentsyntetic = 0;
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_71_instrument_on.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_74_artificial_off.getObject()), (Rect) (Common.Null), (Rect)(_rect_artificial.getObject()));
 mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getObject()), (Rect) (Common.Null), (Rect)(_rect_activity.getObject()));
@@ -664,7 +664,7 @@ mostCurrent._activity.Invalidate();
  // artificial (synthetic) mode button
  }else if(_scaledx>288 && _scaledx<434 && _scaledy>612 && _scaledy<660 && _viserinfo==Common.False) { 
 if (_instrumentsyntetic==0) { 
-_instrumentsyntetic = (int) (1);
+_instrumentsyntetic = 1;
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_72_instrument_off.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_73_artificial_on.getObject()), (Rect) (Common.Null), (Rect)(_rect_artificial.getObject()));
 mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getObject()), (Rect) (Common.Null), (Rect)(_rect_activity.getObject()));
@@ -695,7 +695,7 @@ mostCurrent._activity.Invalidate();
 // last.
 if (_audiobuffer.IsInitialized()) { 
 _audiobuffer.Clear();};
-_antallforsok = (int) (0);
+_antallforsok = 0;
 _recordpaa = Common.True;
 // buffermaxitems is not reset here, so after a successful first run the buffer size is not
 // measured again.
@@ -713,7 +713,7 @@ _audio.StopRecording();
 			processBA.setLastException(e); };
 _timer1.setEnabled(Common.False);
 _audiobuffer.Clear();
-_antallforsok = (int) (0);
+_antallforsok = 0;
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_heleappen_off.getObject()), (Rect) (Common.Null), (Rect)(_rect_world.getObject()));
 if (_instrumentsyntetic==0) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_71_instrument_on.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
@@ -765,16 +765,16 @@ if (_recordpaa) {
  // first buffer: only used to find the buffer size
 if (_buffermaxitems==-10) { 
 // Only this buffer, at list index 0, is later read to measure the size.
-_audiobuffer.Add((Object)(_buffer));
-_buffermaxitems = (int) (-1);
+_audiobuffer.Add(_buffer);
+_buffermaxitems = -1;
  }else if(_buffermaxitems>0) { 
  // keep the newest buffermaxitems buffers
 if (_audiobuffer.getSize()<_buffermaxitems) { 
-_audiobuffer.Add((Object)(_buffer));
+_audiobuffer.Add(_buffer);
  }else {
 // Drops the oldest buffer, so the list holds the newest buffermaxitems buffers in arrival order.
-_audiobuffer.RemoveAt((int) (0));
-_audiobuffer.Add((Object)(_buffer));
+_audiobuffer.RemoveAt(0);
+_audiobuffer.Add(_buffer);
  };
  };
  };
@@ -792,7 +792,7 @@ if (_buffermaxitems==-10) {
  // still waiting for the first audio buffer
 if (_antallforsok<10) { 
 // The timer gives up on the eleventh tick without a buffer, about two seconds after Start.
-_antallforsok = (int) (_antallforsok+1);
+_antallforsok = _antallforsok+1;
  }else {
 // Failure path: recording and the timer stop, the list is emptied and the idle background is
 // redrawn so Start can be pressed again. buffermaxitems is still -10, so the next start measures
@@ -823,7 +823,7 @@ Common.Msgbox("Could not receive any audio data from microphone. Unknown Error."
 try {
 // Divides by 2 because each sample takes two bytes; for example, 4096 bytes give 2048 samples. If
 // the stored buffer cannot be read, the catch below takes the failure path.
-_buffersize = (int) (((byte[])_audiobuffer.Get((int) (0))).length/(double)2);
+_buffersize = (int) (((byte[])_audiobuffer.Get(0)).length/2.0);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -847,7 +847,7 @@ mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getO
 mostCurrent._activity.Invalidate();
 Common.DoEvents();
 // Resets to -10 so the next start measures the buffer size again.
-_buffermaxitems = (int) (-10);
+_buffermaxitems = -10;
 Common.Msgbox("Could not receive any audio data from microphone. Unknown Error.","No audio data from recorder",mostCurrent.activityBA);
 return "";
  };
@@ -856,10 +856,10 @@ if (_buffersize>=100 && _buffersize<=50000) {
  // number of buffers needed to collect 8192 samples
 if (_buffersize>8192) { 
 // A single buffer larger than 8192 samples is enough, and only its first 8192 samples are used.
-_buffermaxitems = (int) (1);
+_buffermaxitems = 1;
  }else {
 // For example, 2048-sample buffers give 4 buffers, and 3000-sample buffers give ceil(2.73) = 3.
-_buffermaxitems = (int) (Common.Ceil(8192.0/(double)_buffersize));
+_buffermaxitems = (int) (Common.Ceil(8192.0/_buffersize));
  };
  }else {
 _recordpaa = Common.False;
@@ -881,7 +881,7 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_73_artificial
 mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getObject()), (Rect) (Common.Null), (Rect)(_rect_activity.getObject()));
 mostCurrent._activity.Invalidate();
 Common.DoEvents();
-_buffermaxitems = (int) (-10);
+_buffermaxitems = -10;
 Common.Msgbox("Audio recorder buffer size to small or large. Unknown Error.","Audio recorder buffer size error",mostCurrent.activityBA);
  };
  }else if (_audiobuffer.getSize()>=_buffermaxitems) { 
@@ -1460,7 +1460,7 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_034_notenavn_
 ;
 // switchObjectToInt returns the position of cents in the list. So +10 maps to case 0, 0 to case 10
 // and -10 to case 20, and any other value falls to the default image _bm_002_naal_helt_vekke.
-switch (BA.switchObjectToInt(_cents,(int) (10),(int) (9),(int) (8),(int) (7),(int) (6),(int) (5),(int) (4),(int) (3),(int) (2),(int) (1),(int) (0),(int) (-1),(int) (-2),(int) (-3),(int) (-4),(int) (-5),(int) (-6),(int) (-7),(int) (-8),(int) (-9),(int) (-10))) {
+switch (BA.switchObjectToInt(_cents,10,9,8,7,6,5,4,3,2,1,0,-1,-2,-3,-4,-5,-6,-7,-8,-9,-10)) {
 case 0: {
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_027_naal_pluss_50_cent_mindre.getObject()), (Rect) (Common.Null), (Rect)(_rect_naal.getObject()));
  break; }
@@ -1539,11 +1539,11 @@ _rect_frekvens.setTop(535);
 _rect_frekvens.setBottom(561);
 // Formats with one decimal and at least two integer digits, without grouping, e.g. 440.0 or 82.4.
 // 20000 Hz gives the longest accepted text, 20000.0, with 7 characters.
-String _frekvenstext = Common.NumberFormat2(_frekve,(int) (2),(int) (1),(int) (1),Common.False);
+String _frekvenstext = Common.NumberFormat2(_frekve,2,1,1,Common.False);
 // Right-aligns the text: each character fewer than 7 moves the start 10 px right. For example,
 // 440.0 (5 characters) gives index 200, so Hz lands at 265..317. Its characters, read from the
 // right, start at 237, 224, 210, 190 and 170.
-int _index = (int) (220-(7-_frekvenstext.length())*10);
+int _index = 220-(7-_frekvenstext.length())*10;
 _rect_frekvens.setLeft(_index+65);
 _rect_frekvens.setRight(_index+65+52);
 // rect_hz cuts the Hz glyph from x 286..338 of Tall_punktum_Hz.png.
@@ -1552,22 +1552,22 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
 if ((_frekvenstext.length()>3) && (_frekvenstext.length()<8)) { 
 for (int _i = 0; _i <= _frekvenstext.length()-1; _i++) {
 // Characters are taken from the right end, and i selects the fixed x offset for that position.
-int _k = Common.Asc(_frekvenstext.charAt((int) (_frekvenstext.length()-1-_i)));
-switch (BA.switchObjectToInt(_i,(int) (0),(int) (1),(int) (2),(int) (3),(int) (4),(int) (5),(int) (6))) {
+int _k = Common.Asc(_frekvenstext.charAt(_frekvenstext.length()-1-_i));
+switch (BA.switchObjectToInt(_i,0,1,2,3,4,5,6)) {
 case 0: {
 if (_k==46) { 
  // decimal point
-_rect_tall.setLeft((int) (260));
+_rect_tall.setLeft(260);
 // Code 46 is '.', cut from x 260..286 of the glyph strip.
-_rect_tall.setRight((int) (286));
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index+37);
 _rect_frekvens.setRight(_index+37+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
  // digit 0-9
-_rect_tall.setLeft((int) ((_k-48)*26));
+_rect_tall.setLeft((_k-48)*26);
 // Digit d (code 48 + d) is cut from x d * 26; for example, '4' comes from 104..130.
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index+37);
 _rect_frekvens.setRight(_index+37+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1575,14 +1575,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 1: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index+24);
 _rect_frekvens.setRight(_index+24+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index+24);
 _rect_frekvens.setRight(_index+24+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1590,14 +1590,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 2: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index+10);
 _rect_frekvens.setRight(_index+10+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index+10);
 _rect_frekvens.setRight(_index+10+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1605,14 +1605,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 3: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index-10);
 _rect_frekvens.setRight(_index-10+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index-10);
 _rect_frekvens.setRight(_index-10+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1620,14 +1620,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 4: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index-30);
 _rect_frekvens.setRight(_index-30+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index-30);
 _rect_frekvens.setRight(_index-30+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1635,14 +1635,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 5: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index-50);
 _rect_frekvens.setRight(_index-50+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index-50);
 _rect_frekvens.setRight(_index-50+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1650,14 +1650,14 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_
  break; }
 case 6: {
 if (_k==46) { 
-_rect_tall.setLeft((int) (260));
-_rect_tall.setRight((int) (286));
+_rect_tall.setLeft(260);
+_rect_tall.setRight(286);
 _rect_frekvens.setLeft(_index-70);
 _rect_frekvens.setRight(_index-70+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
  }else {
-_rect_tall.setLeft((int) ((_k-48)*26));
-_rect_tall.setRight((int) ((_k-48)*26+26));
+_rect_tall.setLeft((_k-48)*26);
+_rect_tall.setRight((_k-48)*26+26);
 _rect_frekvens.setLeft(_index-70);
 _rect_frekvens.setRight(_index-70+26);
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_tall_punktum_hz.getObject()), (Rect)(_rect_tall.getObject()), (Rect)(_rect_frekvens.getObject()));
@@ -1690,7 +1690,7 @@ mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_029_volum_paa
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_028_volum_alle_av.getObject()), (Rect) (Common.Null), (Rect)(_rect_volum.getObject()));
  };
 // A drawn reading ends any run of empty windows.
-_lowsignalcount = (int) (0);
+_lowsignalcount = 0;
 // All parts are drawn on bm_world first, then copied to the screen once, scaled to the activity
 // size.
 mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getObject()), (Rect) (Common.Null), (Rect)(_rect_activity.getObject()));
