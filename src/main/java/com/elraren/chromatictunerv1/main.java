@@ -3,11 +3,13 @@ package com.elraren.chromatictunerv1;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -549,7 +551,7 @@ _bm_74_artificial_off.Initialize(File.getDirAssets(),"74_Artificial_Off.png");
 _samplerate = -10;
 // Tries 44100 Hz first, then 48000 Hz. If both fail, Start shows an error instead of recording.
 try {
-_audio.Initialize(processBA,"AudioRecordEvent",44100,Common.True,16,3);
+_audio.Initialize(processBA,"AudioRecordEvent",44100,Common.True,16,AudioManager.STREAM_MUSIC);
 _samplerate = 44100;
  } 
        catch (Exception e) {
@@ -558,7 +560,7 @@ _samplerate = -10;
  };
 if (_samplerate==-10) { 
 try {
-_audio.Initialize(processBA,"AudioRecordEvent",48000,Common.True,16,3);
+_audio.Initialize(processBA,"AudioRecordEvent",48000,Common.True,16,AudioManager.STREAM_MUSIC);
 _samplerate = 48000;
  } 
        catch (Exception e) {
@@ -635,7 +637,7 @@ _lowsignalcount = 0;
 return "";
 }
 /**
- * Only action 1 (release) does anything; actions 0 and 2 are ignored. Button edges are exclusive.
+ * Only ACTION_UP (release) acts, not ACTION_DOWN or ACTION_MOVE. Button edges are exclusive.
  * While the info page is shown, every button except Close is ignored. The method always returns
  * true.
  */
@@ -645,11 +647,11 @@ int _scaledx = (int) (Common.Floor(((int) _x)*(480.0/mostCurrent._activity.getWi
 // y is scaled the same way as x; for example, y = 960 on a 1920-pixel-high activity maps to 400.
 int _scaledy = (int) (Common.Floor(((int) _y)*(800.0/mostCurrent._activity.getHeight())));
 switch (_action) {
-case 0: {
+case MotionEvent.ACTION_DOWN: {
 break; }
-case 2: {
+case MotionEvent.ACTION_MOVE: {
 break; }
-case 1: {
+case MotionEvent.ACTION_UP: {
  // instrument mode button
 if (_scaledx>44 && _scaledx<190 && _scaledy>612 && _scaledy<660 && _viserinfo==Common.False) { 
 // Switching modes repaints only the two mode buttons. A running measurement continues and uses the
@@ -1395,7 +1397,7 @@ _frekve = 2.0*(_samplerate/(_period+_shift));
  };
  };
  // note number in semitones above 24.5 Hz (G) and the deviation in 5 cent steps
-int _notenumber = (int) Common.Round(17.31234*Common.Logarithm(_frekve/24.5,2.718281828459045));
+int _notenumber = (int) Common.Round(17.31234*Common.Logarithm(_frekve/24.5,Math.E));
 // 17.31234 is 12 / ln 2, so notenumber = round(12 * log2(f / 24.5)), the number of semitones above
 // 24.5 Hz. cents is the remaining deviation in 5-cent steps, round(1200 * log2(f / note frequency)
 // / 5), so -10..10 spans ±50 cents. For example, 440 Hz gives note 50 with 0, and 445 Hz gives
