@@ -676,11 +676,11 @@ mostCurrent._activity.Invalidate();
  }else if(_scaledx>58 && _scaledx<178 && _scaledy>680 && _scaledy<755 && _viserinfo==Common.False) { 
 // A second Start while recording does nothing.
 if (_recordpaa==Common.True) { 
-if (true) break;
+break;
  };
 if (_samplerate==-10) { 
 Common.Msgbox("Mobile does not support 44100Hz or 48000Hz audio samplerate.\nOnly 44100Hz or 48000Hz samplerate is supported.\nTuner can not operate. Sorry.","Required samplerate not available",mostCurrent.activityBA);
-if (true) break;
+break;
  };
 if ((_recordpaa==Common.False) && _samplerate!=-10) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_heleappen.getObject()), (Rect) (Common.Null), (Rect)(_rect_world.getObject()));
@@ -731,7 +731,7 @@ mostCurrent._activity.Invalidate();
  }else if(_scaledx>400 && _scaledx<455 && _scaledy>20 && _scaledy<70 && _viserinfo==Common.False) { 
 // The info page cannot open while recording, so the timer does not draw over it.
 if (_recordpaa==Common.True) { 
-if (true) break;
+break;
  };
 // The info page is drawn straight onto the activity, not onto bm_world, so the tuner image is
 // still there when the page closes.
