@@ -653,7 +653,7 @@ case MotionEvent.ACTION_MOVE: {
 break; }
 case MotionEvent.ACTION_UP: {
  // instrument mode button
-if (_scaledx>44 && _scaledx<190 && _scaledy>612 && _scaledy<660 && _viserinfo==Common.False) { 
+if (_scaledx>44 && _scaledx<190 && _scaledy>612 && _scaledy<660 && !_viserinfo) { 
 // Switching modes repaints only the two mode buttons. A running measurement continues and uses the
 // new mode from the next window.
 if (_instrumentsyntetic==1) { 
@@ -664,7 +664,7 @@ mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getO
 mostCurrent._activity.Invalidate();
  };
  // artificial (synthetic) mode button
- }else if(_scaledx>288 && _scaledx<434 && _scaledy>612 && _scaledy<660 && _viserinfo==Common.False) { 
+ }else if(_scaledx>288 && _scaledx<434 && _scaledy>612 && _scaledy<660 && !_viserinfo) { 
 if (_instrumentsyntetic==0) { 
 _instrumentsyntetic = 1;
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_72_instrument_off.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
@@ -673,16 +673,16 @@ mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getO
 mostCurrent._activity.Invalidate();
  };
  // start button
- }else if(_scaledx>58 && _scaledx<178 && _scaledy>680 && _scaledy<755 && _viserinfo==Common.False) { 
+ }else if(_scaledx>58 && _scaledx<178 && _scaledy>680 && _scaledy<755 && !_viserinfo) { 
 // A second Start while recording does nothing.
-if (_recordpaa==Common.True) { 
+if (_recordpaa) { 
 break;
  };
 if (_samplerate==-10) { 
 Common.Msgbox("Mobile does not support 44100Hz or 48000Hz audio samplerate.\nOnly 44100Hz or 48000Hz samplerate is supported.\nTuner can not operate. Sorry.","Required samplerate not available",mostCurrent.activityBA);
 break;
  };
-if ((_recordpaa==Common.False) && _samplerate!=-10) { 
+if (!_recordpaa && _samplerate!=-10) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_heleappen.getObject()), (Rect) (Common.Null), (Rect)(_rect_world.getObject()));
 if (_instrumentsyntetic==0) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_71_instrument_on.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
@@ -705,8 +705,8 @@ _audio.StartRecording();
 _timer1.setEnabled(Common.True);
  };
  // stop button
- }else if(_scaledx>300 && _scaledx<420 && _scaledy>680 && _scaledy<755 && _viserinfo==Common.False) { 
-if (_recordpaa==Common.True) { 
+ }else if(_scaledx>300 && _scaledx<420 && _scaledy>680 && _scaledy<755 && !_viserinfo) { 
+if (_recordpaa) { 
 _recordpaa = Common.False;
 try {
 _audio.StopRecording();
@@ -728,9 +728,9 @@ mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_world.getO
 mostCurrent._activity.Invalidate();
  };
  // info button
- }else if(_scaledx>400 && _scaledx<455 && _scaledy>20 && _scaledy<70 && _viserinfo==Common.False) { 
+ }else if(_scaledx>400 && _scaledx<455 && _scaledy>20 && _scaledy<70 && !_viserinfo) { 
 // The info page cannot open while recording, so the timer does not draw over it.
-if (_recordpaa==Common.True) { 
+if (_recordpaa) { 
 break;
  };
 // The info page is drawn straight onto the activity, not onto bm_world, so the tuner image is
@@ -739,8 +739,8 @@ mostCurrent._canvas_activity.DrawBitmap((android.graphics.Bitmap)(_bm_info.getOb
 mostCurrent._activity.Invalidate();
 _viserinfo = Common.True;
  // close button on the info screen
- }else if(_scaledx>168 && _scaledx<313 && _scaledy>710 && _scaledy<788 && _viserinfo==Common.True) { 
-if (_recordpaa==Common.False) { 
+ }else if(_scaledx>168 && _scaledx<313 && _scaledy>710 && _scaledy<788 && _viserinfo) { 
+if (!_recordpaa) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_heleappen_off.getObject()), (Rect) (Common.Null), (Rect)(_rect_world.getObject()));
 if (_instrumentsyntetic==0) { 
 mostCurrent._canvas_world.DrawBitmap((android.graphics.Bitmap)(_bm_71_instrument_on.getObject()), (Rect) (Common.Null), (Rect)(_rect_instrument.getObject()));
