@@ -238,7 +238,7 @@ return main.mostCurrent != null;}
 				if (Build.VERSION.SDK_INT >= 11) {
 					try {
                         if (bmi.addToBar) {
-				            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
 					} catch (Exception e) {
 						e.printStackTrace();
